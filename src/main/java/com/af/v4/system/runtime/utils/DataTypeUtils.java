@@ -69,7 +69,7 @@ public class DataTypeUtils {
 		Map<Pattern, String> sqlServerMapping = new HashMap<>();
 		// This map converts in the opposite direction, from Oracle and PostgreSQL names to SQL
 		// Server names.
-		sqlServerMapping.put(Pattern.compile("timestamp"), "datetime");
+		sqlServerMapping.put(Pattern.compile("\\btimestamp\\b"), "datetime");
 		sqlServerMapping.put(Pattern.compile("sysdate"), "getdate()");
 		sqlServerMapping.put(Pattern.compile("current_timestamp"), "getdate()");
 		sqlServerMapping.put(Pattern.compile("varchar2"), "nvarchar");

@@ -22,6 +22,8 @@ class DataTypeUtilsTest {
 		assertNull(DataTypeUtils.convertDataType(null, DbType.oracle));
 		assertEquals("", DataTypeUtils.convertDataType("", DbType.oracle));
 		assertEquals("number(19)", DataTypeUtils.convertDataType("bigint", DbType.oracle));
+		assertEquals("datetime default getdate()",
+				DataTypeUtils.convertDataType("timestamp default current_timestamp", DbType.sqlserver));
 	}
 
 	@Test
