@@ -50,7 +50,7 @@ public record UpgradeField(String tableName, String field, String type, String d
 		} else if (dialect.isMySqlFamily()) {
 			// MySQL 和 Doris 使用information_schema
 			return "select 1 from information_schema.columns where table_name = '" + processedTableName
-					+ "' and column_name = '" + processedFieldName + "'";
+					+ "' and column_name = '" + processedFieldName + "' and table_schema = database()";
 		} else if (dialect.isSQLServerFamily()) {
 			// SQL Server 使用syscolumns
 			return "select 1 from syscolumns where id = object_id('" + processedTableName + "') and name = '"

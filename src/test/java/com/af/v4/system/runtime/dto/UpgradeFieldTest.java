@@ -34,8 +34,8 @@ class UpgradeFieldTest {
 		assertEquals("alter table T_USER add F_NAME number(10)", oracle.getAddSql());
 
 		UpgradeField mysql = field(DbType.mysql, "nvarchar(20)", null);
-		assertEquals("select 1 from information_schema.columns where table_name = 'T_User' and column_name = 'F_Name'",
-				mysql.getSearchSql());
+		assertEquals("select 1 from information_schema.columns where table_name = 'T_User' and column_name = 'F_Name'"
+				+ " and table_schema = database()", mysql.getSearchSql());
 		assertEquals("alter table T_User add column F_Name varchar(20)", mysql.getAddSql());
 
 		UpgradeField sqlserver = field(DbType.sqlserver, "varchar2(20)", null);
